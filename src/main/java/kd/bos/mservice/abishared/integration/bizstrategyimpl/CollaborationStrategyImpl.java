@@ -6,7 +6,7 @@
  */
 package kd.bos.mservice.abishared.integration.bizstrategyimpl;
 
-import com.kingdee.abi.collaboration.domain.CollaborationSpaceDomain;
+import com.kingdee.abi.collaborationspace.domain.CollaborationSpaceDomain;
 import com.kingdee.abi.common.context.UserContext;
 import com.kingdee.abi.common.strategy.CustomStrategyRegistrar;
 import com.kingdee.abi.common.strategy.ICustomDBStrategy;

@@ -12,6 +12,7 @@ import com.kingdee.abi.common.dao.IDBAccessable;
 import com.kingdee.abi.common.extension.api.AbstractInitializeService;
 import com.kingdee.abi.common.framework.server.dependency.ServiceFactory;
 import com.kingdee.abi.common.framework.server.heartbeat.task.LocalHeartbeatCheckTask;
+import com.kingdee.abi.common.i18n.Messages;
 import com.kingdee.abi.common.lock.LockFactory;
 import com.kingdee.abi.common.strategy.CustomStrategyRegistrar;
 import com.kingdee.abi.dbmanage.domain.BizSourceInfoCollector;
@@ -33,8 +34,11 @@ import com.kingdee.abi.util.ThreadPoolManage;
 
 import java.util.concurrent.ExecutorService;
 
+import kd.bos.mservice.abi.common.security.COSMICLicenseChecker;
+import kd.bos.mservice.abi.util.IntegratedHelperImpl;
 import kd.bos.mservice.abishared.common.framework.OnlineSessionImpl;
 import kd.bos.mservice.abishared.common.heartbeat.CosmicHeartbeatCheckWrapper;
+import kd.bos.mservice.abishared.common.i18n.langmessage.ResManagerLangMessage;
 import kd.bos.mservice.abishared.common.lock.CosmicLockFactory;
 import kd.bos.mservice.abishared.common.log.IERPLogger;
 import kd.bos.mservice.abishared.common.resource.ResourceManager;
@@ -45,6 +49,7 @@ import kd.bos.mservice.abishared.injector.DBAccessableInjector;
 import kd.bos.mservice.abishared.injector.ScheduleEngineableInjector;
 import kd.bos.mservice.abishared.integration.SessionFactoryStrategyImpl;
 import kd.bos.mservice.abishared.integration.bizstrategyimpl.BizSourceConversionStrategyImpl;
+import kd.bos.mservice.abishared.integration.bizstrategyimpl.CollaborationStrategyImpl;
 import kd.bos.mservice.abishared.integration.bizstrategyimpl.MacroCheckPermissionStrategyImpl;
 import kd.bos.mservice.abishared.integration.bizstrategyimpl.QingUserStrategyImpl;
 import kd.bos.mservice.abishared.integration.bizstrategyimpl.TransactionFactoryStrategyImpl;
@@ -141,6 +146,13 @@ public class COSMICDefaultInitializeService extends AbstractInitializeService {
         CustomStrategyRegistrar.register(new OnlineSessionImpl());
         // Heartbeat checks run by LocalHeartbeatCheckTask go through this wrapper from here on.
         LocalHeartbeatCheckTask.setHeartbeatCheckWrapper(new CosmicHeartbeatCheckWrapper());
+
+        //许可、集成帮助、协作空间策略
+        CustomStrategyRegistrar.register(new COSMICLicenseChecker());
+        CustomStrategyRegistrar.register(new IntegratedHelperImpl());
+        CustomStrategyRegistrar.register(new CollaborationStrategyImpl());
+        //多语言
+        Messages.setLangMessage(new ResManagerLangMessage());
     }
 
     @Override

@@ -1,0 +1,9 @@
+/*
+ * Injector registered for IDBAccessable services; it adds no behaviour of its own.
+ */
+package kd.bos.mservice.abishared.injector;
+
+import com.kingdee.abi.util.IInterfaceInjector;
+
+public class DBAccessableInjector implements IInterfaceInjector {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the framework's local temp file implementation; here only its class name is used.
+package com.kingdee.abi.filesystem.manager.localimpl;
+
+public class LocalTempFile {
+}

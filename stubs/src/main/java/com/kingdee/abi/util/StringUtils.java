@@ -1,0 +1,16 @@
+// Stand-in for the framework's string helper.
+package com.kingdee.abi.util;
+
+public class StringUtils {
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+}

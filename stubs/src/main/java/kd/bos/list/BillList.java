@@ -1,0 +1,18 @@
+// Stand-in for the platform's BillList: a list control holding child controls.
+package kd.bos.list;
+
+import java.util.List;
+
+import kd.bos.form.control.Control;
+
+public class BillList extends Control {
+    private final List<Control> items;
+
+    public BillList(List<Control> items) {
+        this.items = items;
+    }
+
+    public List<Control> getItems() {
+        return items;
+    }
+}
