@@ -74,7 +74,19 @@ public class Main {
 
     public static void main(String[] args) throws Exception {
         DB.runScript(args[0]);
-        long userId = Long.parseLong(args[1]);
+        RequestContext context = bind(Long.parseLong(args[1]));
+        new COSMICDefaultInitializeService().initialize();
+        try {
+            System.out.println(run(args[2], Arrays.copyOfRange(args, 3, args.length), context));
+        } catch (Throwable t) {
+            Throwable cause = t instanceof InvocationTargetException ? t.getCause() : t;
+            System.out.println(cause.getClass().getName() + ": " + cause.getMessage());
+        }
+        System.exit(0);
+    }
+
+    /** Binds a request of the user (tenant, account, name and language from the user's row) and its user context to this thread. */
+    public static RequestContext bind(long userId) throws Exception {
         RequestContext context = new RequestContext();
         DB.query(DBRoute.basedata, "SELECT tenant_id, account_id, name, lang FROM bos_user WHERE id = ?", new Object[] { userId }, rs -> {
             if (rs.next()) {
@@ -89,14 +101,7 @@ public class Main {
         context.setGlobalSessionId("session-" + userId);
         RequestContext.set(context);
         UserContext.setCurrent(new IntegratedUserContext());
-        new COSMICDefaultInitializeService().initialize();
-        try {
-            System.out.println(run(args[2], Arrays.copyOfRange(args, 3, args.length), context));
-        } catch (Throwable t) {
-            Throwable cause = t instanceof InvocationTargetException ? t.getCause() : t;
-            System.out.println(cause.getClass().getName() + ": " + cause.getMessage());
-        }
-        System.exit(0);
+        return context;
     }
 
     private static Object run(String command, String[] a, RequestContext context) throws Exception {
