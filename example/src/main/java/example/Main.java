@@ -39,6 +39,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -192,7 +193,11 @@ public class Main {
     /** Calls one IntegratedHelperImpl method by name on the registered strategy, string arguments converted to its types. */
     private static Object helper(String[] a) throws Exception {
         Object target = CustomStrategyRegistrar.getStrategy(IIntegratedHelperStrategy.class);
-        for (Method m : IntegratedHelperImpl.class.getMethods()) {
+        Method[] methods = IntegratedHelperImpl.class.getMethods();
+        // of two overloads, a comma-separated argument goes to the list one, any other to the plain one
+        Arrays.sort(methods, Comparator.comparing((Method m) -> Arrays.stream(m.getGenericParameterTypes())
+                .anyMatch(ParameterizedType.class::isInstance) != String.join("", a).contains(",")));
+        for (Method m : methods) {
             if (!m.getName().equals(a[0]) || m.getParameterCount() != a.length - 1) {
                 continue;
             }

@@ -84,11 +84,14 @@ public class PermissionServiceHelper {
         return entities.toJSONString();
     }
 
+    /** The orgs of the user's grants; null when a grant without org holds in every org. */
     public static List<Long> getAllPermOrgs(long userId, String appId, String entityNum, String permItemId) {
         List<Long> orgIds = new ArrayList<>();
         for (DynamicObject row : DynamicObject.query("select distinct org_id from perm_grant where user_id = ?"
-                + " and app_id = ? and entity_num = ? and perm_item_id = ? and org_id is not null",
-                userId, appId, entityNum, permItemId)) {
+                + " and app_id = ? and entity_num = ? and perm_item_id = ?", userId, appId, entityNum, permItemId)) {
+            if (row.get("org_id") == null) {
+                return null;
+            }
             orgIds.add((Long) row.get("org_id"));
         }
         return orgIds;

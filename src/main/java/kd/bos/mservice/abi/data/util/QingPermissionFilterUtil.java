@@ -1,7 +1,8 @@
 /*
  * Builds the platform's list permission filters of an entity for the current request's user: with org
  * isolation, the entity's main org must be one of the orgs where the user may view the entity in the
- * permission app; a data rule the platform holds for the user and entity is added as well.
+ * permission app, unless the user may view it in every org; a data rule the platform holds for the user
+ * and entity is added as well.
  */
 package kd.bos.mservice.abi.data.util;
 
@@ -25,7 +26,9 @@ public class QingPermissionFilterUtil {
         long userId = RequestContext.get().getCurrUserId();
         if (isIsolationOrg && mainEntityType != null && mainEntityType.getMainOrg() != null) {
             List<Long> orgIds = PermissionServiceHelper.getAllPermOrgs(userId, permAppId, entityNum, PERM_ITEM_VIEW);
-            filters.add(new QFilter(mainEntityType.getMainOrg(), "in", orgIds));
+            if (orgIds != null) {
+                filters.add(new QFilter(mainEntityType.getMainOrg(), "in", orgIds));
+            }
         }
         QFilter dataRule = PermissionServiceHelper.getDataRule(userId, entityNum);
         if (dataRule != null) {

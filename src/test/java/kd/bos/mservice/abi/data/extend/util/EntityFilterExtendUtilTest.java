@@ -50,6 +50,9 @@ public class EntityFilterExtendUtilTest extends PluginTestBase {
         assertEquals("billstatus = C", filters.get(1).toString());
         List<QFilter> notIsolated = EntityFilterExtendUtil.getQFilter(type, 100L, "a1", "ar_bill", false, null, null);
         assertEquals("[billstatus = C]", notIsolated.toString());
+        // a grant without org holds in every org: no org filter
+        assertEquals(Collections.emptyList(), EntityFilterExtendUtil.getQFilter(
+                CommonEntityHelper.getMainEntityType("bd_material"), 100L, "a1", "bd_material", true, null, null));
 
         assertTrue(EntityFilterExtendUtil.hasEntityViewPerm(100L, "a1", "ar_bill"));
         assertFalse(EntityFilterExtendUtil.hasEntityViewPerm(101L, "a1", "ar_bill"));
