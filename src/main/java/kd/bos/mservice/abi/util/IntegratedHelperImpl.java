@@ -485,7 +485,8 @@ public class IntegratedHelperImpl implements IIntegratedHelperStrategy {
     
     /**
      * Returns false when the form's list metadata is null or has no entry under BillList's simple
-     * class name. Otherwise the stored JSON is parsed into a BillList.
+     * class name. Otherwise the stored JSON is parsed into a BillList, and true means one of its
+     * grid or card views has columns.
      */
     public static boolean checkEntityHasListView(String formId) {
         Map<String, Object> meta = FormMetadataCache.getListMeta(formId);
@@ -508,7 +509,7 @@ public class IntegratedHelperImpl implements IIntegratedHelperStrategy {
                         return true;
                 }
             }
-            return true;
+            return false;
         }
         return false;
     }

@@ -4,8 +4,8 @@
  * parses the JSON into a map and skips keys that have no property or whose property is disabled.
  * It resolves base-data keys through getFlexBaseDataType and getDynamicObjectForBaseDataProp. The
  * caller owns the invalidBaseFlexDatas set, which holds "key_value" pairs already found invalid,
- * so calls that share it warn once per bad value. Lookup failures are logged or swallowed and come
- * back as null.
+ * so calls that share it warn once per bad value and never add it to the detail. Lookup failures
+ * are logged or swallowed and come back as null.
  */
 package kd.bos.mservice.abi.data.util;
 
@@ -78,6 +78,7 @@ public class CommonEntityHelper {
                     // 无效的基础资料值
                     invalidBaseFlexDatas.add(entry.getKey() + "_" + valueStr);
                     LogUtil.warn("invalid flex base data prop: " + entry.getKey() + ":" + valueStr);
+                    continue;
                 }
                 flexFieldDetail.addBaseFlexData(baseDataFlexProp);
 

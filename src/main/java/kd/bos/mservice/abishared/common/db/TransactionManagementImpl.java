@@ -1,8 +1,8 @@
 /*
  * Bridges the ITransactionManagement contract onto the platform TX API. beginRequired opens a
  * required-propagation handle and keeps it in a per-thread slot, and markRollback and end on the
- * same thread act on that handle. isInTX and addCommitListener read the platform's current
- * transaction state directly.
+ * same thread act on that handle until end clears the slot. isInTX and addCommitListener read the
+ * platform's current transaction state directly.
  */
 package kd.bos.mservice.abishared.common.db;
 
@@ -36,9 +36,12 @@ public class TransactionManagementImpl implements ITransactionManagement{
     @Override
     public void markRollback() {
         TXHandle txHandle = threadLocal.get();
-        // With no stored handle, a required handle is obtained on the spot and acted on instead.
+        // With no stored handle, a required handle is obtained on the spot, marked and closed again.
         if (txHandle == null) {
             txHandle = TX.required();
+            txHandle.markRollback();
+            txHandle.close();
+            return;
         }
         txHandle.markRollback();
     }
@@ -50,6 +53,7 @@ public class TransactionManagementImpl implements ITransactionManagement{
             txHandle = TX.required();
         }
         txHandle.close();
+        threadLocal.remove();
     }
 
     public boolean isInTX() {

@@ -115,11 +115,12 @@ public abstract class AbstractAbiScheduleTask implements Task{
                 scheduleExecuter.setExecuteId(executeId);
 
                 ILock lock = null;
+                boolean tryLock = false;
                 try {
                     lock = getLock(executeId);
                     // Waits up to 5000 ms; failing to acquire means another run with the same
                     // execute id holds the lock.
-                    boolean tryLock = lock.tryLock(5 * 1000);
+                    tryLock = lock.tryLock(5 * 1000);
                     if (tryLock) {
                         scheduleExecuter.checkExecutable(context, schedulePO);
                         if (hasEnoughScheduleCount) {
@@ -140,7 +141,7 @@ public abstract class AbstractAbiScheduleTask implements Task{
                     // the state to record.
                     executeStateEnum = scheduleExecuter.handleExecuteState(e);
                 } finally {
-                    if (lock != null) {
+                    if (lock != null && tryLock) {
                         lock.unlock();
                     }
                     // The state stays null only if the executor produced none, and then nothing is

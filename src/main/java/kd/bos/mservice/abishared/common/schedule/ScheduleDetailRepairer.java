@@ -35,17 +35,20 @@ public class ScheduleDetailRepairer {
     public boolean isScheduleFinished(ScheduleExecuteVO scheduleExecuteVO)
             throws AbstractIntegratedException, SQLException {
         ILock lock = null;
+        boolean locked = false;
         try {
             lock = AbstractAbiScheduleTask.getLock(scheduleExecuteVO.getId());
             // A running execution holds this lock, so acquiring it without waiting is read as
-            // finished; the finally block releases the probe lock so the check does not keep it.
-            return lock.tryLock();
+            // finished; the finally block releases the probe lock, when taken, so the check does not
+            // keep it.
+            locked = lock.tryLock();
+            return locked;
         } catch (LockRequireException | InterruptedException e) {
             // A lock acquisition failure or interruption is wrapped into an
             // IntegratedRuntimeException carrying only a fixed message.
             throw new IntegratedRuntimeException("try lock abi schedule failed.");
         } finally {
-            if (lock != null) {
+            if (lock != null && locked) {
                 lock.unlock();
             }
         }

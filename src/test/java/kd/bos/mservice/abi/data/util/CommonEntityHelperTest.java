@@ -54,8 +54,7 @@ public class CommonEntityHelperTest extends PluginTestBase {
             public void error(String message, Throwable t) {
             }
         });
-        assertEquals(Collections.singletonList("bd_material=M002"),
-                base(CommonEntityHelper.convertToFlexDetail(field, "{\"material\":1002}", invalid)));
+        assertEquals(Collections.emptyList(), base(CommonEntityHelper.convertToFlexDetail(field, "{\"material\":1002}", invalid)));
         assertEquals(Collections.singleton("material_1002"), invalid);
         assertEquals(Collections.emptyList(), base(CommonEntityHelper.convertToFlexDetail(field, "{\"material\":1002}", invalid)));
         assertEquals(1, warnings.size());
