@@ -22,7 +22,7 @@ public class CollaborationStrategyImpl implements ICollaborationStrategy {
         if (collaborationSpaceDomain == null) {
             // Needs an ICustomDBStrategy already registered with the registrar, since its executor
             // supplies both the transaction and the DB executor.
-            ICustomDBStrategy strategy = (ICustomDBStrategy) CustomStrategyRegistrar.getStrategy(ICustomDBStrategy.class);
+            ICustomDBStrategy strategy = CustomStrategyRegistrar.getStrategy(ICustomDBStrategy.class);
             TXDBExecutor txAndDBExecutor = strategy.getTXAndDBExecutor();
             collaborationSpaceDomain = new CollaborationSpaceDomain(txAndDBExecutor.getTx(), txAndDBExecutor.getDBExecutor(),
                     UserContext.getCurrent());

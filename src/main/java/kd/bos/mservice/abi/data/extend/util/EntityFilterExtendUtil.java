@@ -153,10 +153,10 @@ public class EntityFilterExtendUtil {
                                            IUserService userService) {
         List<QFilter> qfilters = null;
         // 查询权限过滤条件扩展
-        ERPCloudEntityListPermissionPlugin entityListPermissionPlugin = new ERPCloudEntityListPermissionPluginImpl();
-        ((ERPCloudEntityListPermissionPluginImpl) entityListPermissionPlugin).setMainEntityType(mainEntityType);
-        // The cast on the line above hands mainEntityType to the default plugin, because the
-        // interface methods do not take it.
+        ERPCloudEntityListPermissionPluginImpl entityListPermissionPlugin = new ERPCloudEntityListPermissionPluginImpl();
+        entityListPermissionPlugin.setMainEntityType(mainEntityType);
+        // The line above hands mainEntityType to the default plugin, because the interface
+        // methods do not take it.
         PluginProxy<ERPCloudEntityListPermissionPlugin> pluginProxy = PluginProxy.create(entityListPermissionPlugin, ERPCloudEntityListPermissionPlugin.class,"com.kingdee.abi.data.entity.plugin.api.ERPCloudEntityListPermissionPlugin.getListPermissionFilters", null);
         Map<String, Object> customParams = new HashMap<>(0);
         List<EntityPluginType> entityPluginTypes = pluginProxy.callReplaceIfPresent(plugin -> plugin.getEntityPluginType(userId, permAppId, entityNum,customParams));
