@@ -504,8 +504,8 @@ public class IntegratedHelperImpl implements IIntegratedHelperStrategy {
                     if(!gridView.getItems().isEmpty())
                         return true;
                 } else if (control instanceof ListCardView) {
-                    ListCardView gridView = (ListCardView)control;
-                    if(!gridView.getItems().isEmpty())
+                    ListCardView cardView = (ListCardView)control;
+                    if(!cardView.getItems().isEmpty())
                         return true;
                 }
             }
@@ -688,8 +688,7 @@ public class IntegratedHelperImpl implements IIntegratedHelperStrategy {
      * Creates a new context on every call; nothing is cached between calls.
      */
     private UserContext getUserContext() {
-        UserContext userContext = new IntegratedUserContext();
-        return userContext;
+        return new IntegratedUserContext();
     }
     
 	/**
@@ -718,10 +717,6 @@ public class IntegratedHelperImpl implements IIntegratedHelperStrategy {
 			isHasPermission = PermissionServiceHelper.checkPermission(Long.parseLong(userContext.getUserId()), APP_ID_QING, "qing_macro_manage", "47150e89000000ac");
 		} catch (Exception e) {
 		}
-
-		if (isHasPermission) {
-			return isHasPermission;
-		}
 		return isHasPermission;
 	}
 	
@@ -730,7 +725,7 @@ public class IntegratedHelperImpl implements IIntegratedHelperStrategy {
 	 */
 	@Override
 	public boolean checkDBManagePermission(UserContext userContext) {
-		return PermissionServiceHelper.checkPermission(Long.parseLong(userContext.getUserId()), "qing", "qing_db_manage", "47150e89000000ac");
+		return PermissionServiceHelper.checkPermission(Long.parseLong(userContext.getUserId()), APP_ID_QING, "qing_db_manage", "47150e89000000ac");
 	}
 	
 	/**
