@@ -55,8 +55,8 @@ public abstract class AbstractAbiScheduleTask implements Task{
      * Wires the executor with the context, DB executor and transaction manager that init sets, so
      * it must only be called after init; each call builds a fresh ScheduleEngine.
      */
-    private AbstractScheduleExecutor getScheduleExecuter(String scheduleNameEnum) throws UnSupportScheduleExecuterException{
-        AbstractScheduleExecutor scheduleExecuter = ScheduleExecuterFactory.getScheduleExecutor(scheduleNameEnum);
+    private AbstractScheduleExecutor getScheduleExecuter(String methodName) throws UnSupportScheduleExecuterException{
+        AbstractScheduleExecutor scheduleExecuter = ScheduleExecuterFactory.getScheduleExecutor(methodName);
         scheduleExecuter.setUserContext(userContext);
         scheduleExecuter.setDBExecutor(dbExecutor);
         scheduleExecuter.setTx(tx);
@@ -180,7 +180,7 @@ public abstract class AbstractAbiScheduleTask implements Task{
      */
     protected SchedulePO getSchedulePOForLicenseCheck(String scheduleId) {
         try {
-            SchedulePO schedulePO = dbExecutor.query("SELECT FSOURCEID, FMETHODNAME FROM T_ABI_SCHEDULE WHERE FID = ?"
+            return dbExecutor.query("SELECT FSOURCEID, FMETHODNAME FROM T_ABI_SCHEDULE WHERE FID = ?"
                     , new Object[] { scheduleId }, new ResultHandler<SchedulePO>() {
 
                         @Override
@@ -194,7 +194,6 @@ public abstract class AbstractAbiScheduleTask implements Task{
                             return null;
                         }
                     });
-            return schedulePO;
         } catch (Exception e) {
             LogUtil.error(e.getMessage(), e);
         }

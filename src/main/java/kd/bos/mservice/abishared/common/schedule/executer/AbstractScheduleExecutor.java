@@ -271,8 +271,7 @@ public abstract class AbstractScheduleExecutor {
         String DO_PUSH_TIME_STAMP_CACHE_KEY_PREFIX = "do.push.time.stamp.";
         // The key combines the user ID and the timestamp. For example, user 1001 with timestamp
         // "123" gives "do.push.time.stamp.1001-123".
-        String doPushTimeStampCacheKey = DO_PUSH_TIME_STAMP_CACHE_KEY_PREFIX + this.userContext.getUserId() + "-" + timeStamp;
-        return doPushTimeStampCacheKey;
+        return DO_PUSH_TIME_STAMP_CACHE_KEY_PREFIX + this.userContext.getUserId() + "-" + timeStamp;
     }
 
     /**
