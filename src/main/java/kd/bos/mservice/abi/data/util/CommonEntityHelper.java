@@ -84,7 +84,7 @@ public class CommonEntityHelper {
 
             } else {
                 // 普通辅助属性，全部当做字符串来使用，不解析日期时间类型和历史版本匹配
-                flexFieldDetail.addTextFlexPropData(flexProperty, String.valueOf(entry.getValue()));
+                flexFieldDetail.addTextFlexPropData(flexProperty, valueStr);
             }
 
         }
@@ -147,8 +147,7 @@ public class CommonEntityHelper {
      */
     public static MainEntityType getMainEntityType(String entityNumber) {
         try {
-            MainEntityType dataEntityType = EntityMetadataCache.getDataEntityType(entityNumber);
-            return dataEntityType;
+            return EntityMetadataCache.getDataEntityType(entityNumber);
         } catch (Exception ee) {
             return null;
         }
