@@ -25,13 +25,13 @@ public class CollaborationSpaceDomain {
 
     public CollaborationSpaceVO queryUserDefaultSpace(String userId, boolean unused)
             throws AbstractIntegratedException, SQLException {
-        return dbExecutor.query("SELECT s.FID, s.FNAME FROM T_ABI_COLLABORATION_SPACE s JOIN T_ABI_SPACE_USER u"
+        return dbExecutor.query("SELECT s.FNAME FROM T_ABI_COLLABORATION_SPACE s JOIN T_ABI_SPACE_USER u"
                 + " ON u.FSPACEID = s.FID WHERE u.FUSERID = ? AND u.FDEFAULT = TRUE", new Object[] { userId },
-                rs -> rs.next() ? new CollaborationSpaceVO(rs.getString(1), rs.getString(2)) : null);
+                rs -> rs.next() ? new CollaborationSpaceVO(rs.getString(1)) : null);
     }
 
     public CollaborationSpacePO queryCollaborationSpace(String spaceId) throws AbstractIntegratedException, SQLException {
-        return dbExecutor.query("SELECT FID, FNAME FROM T_ABI_COLLABORATION_SPACE WHERE FID = ?", new Object[] { spaceId },
-                rs -> rs.next() ? new CollaborationSpacePO(rs.getString(1), rs.getString(2)) : null);
+        return dbExecutor.query("SELECT FNAME FROM T_ABI_COLLABORATION_SPACE WHERE FID = ?", new Object[] { spaceId },
+                rs -> rs.next() ? new CollaborationSpacePO(rs.getString(1)) : null);
     }
 }
